@@ -251,7 +251,7 @@ public class ImageUtils
 		args.add("" + pageWidth + "x" + pageHeight);
 		args.add("-draw");
 		//image Over [x,y] [width,height] image
-		args.add("image Over " + x + "," + y + " " + width + "x" + height + " '" + file.getPath() + "'");
+		args.add("image Over " + x + "," + y + " " + width + "," + height + " '" + file.getPath() + "'");
 		// The four draws fill the margins around the centred image with fillColor.
 		args.add("-fill");
 		args.add(fillColor);
