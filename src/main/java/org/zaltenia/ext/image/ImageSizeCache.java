@@ -11,13 +11,13 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ImageSizeCache
 {
-	private final String name;
-	
 	private final Map<File,Entry> entries;
 	
+	/**
+	 * The owner class and the name only name the cache; a null map gives a new one.
+	 */
 	public ImageSizeCache(Class<?> owner, String name, Map<File,Entry> entries)
 	{
-		this.name = owner.getName() + '.' + name;
 		this.entries = entries == null ? new ConcurrentHashMap<File,Entry>() : entries;
 	}
 	
@@ -32,11 +32,6 @@ public class ImageSizeCache
 			this.entries.put(file, entry);
 		}
 		return entry;
-	}
-	
-	public String toString()
-	{
-		return this.name;
 	}
 	
 	public static class Entry

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.apache.commons.vfs.FileObject;
 import org.apache.commons.vfs.VFS;
@@ -31,7 +32,7 @@ public class ImageUtilsTest
 		assertEquals(box, ImageUtils.getImageBox(file));
 		assertEquals(box, ImageUtils.getImageBox(VFS.getManager().toFileObject(file)));
 		FileObject ram = VFS.getManager().resolveFile("ram:///a.png");
-		ram.getContent().getOutputStream().write(new FileInputStream(file).readAllBytes());
+		ram.getContent().getOutputStream().write(Files.readAllBytes(file.toPath()));
 		ram.close();
 		assertEquals(box, ImageUtils.getImageBox(ram));
 		assertEquals(box, ImageUtils.getImageBox(new Binary.FileContent(file)));
