@@ -73,9 +73,9 @@ public class ImageUtils
 		String[] dimensions;
 		try
 		{
-			// After skipping the path and one space, the second word holds the size: "PNG 640x480
-			// ..." yields 640 and 480. Paths with spaces still work.
-			dimensions = output.substring(file.getPath().length() + 1).split(" ")[1].split("x");
+			// After skipping the path, any frame index such as "[0]" and one space, the second word
+			// holds the size: "PNG 640x480 ..." yields 640 and 480. Paths with spaces still work.
+			dimensions = output.substring(output.indexOf(' ', file.getPath().length()) + 1).split(" ")[1].split("x");
 		} catch (RuntimeException e)
 		{
 			System.err.println("error parsing(" + file + "->" + output + ")");
@@ -148,8 +148,10 @@ public class ImageUtils
 		cropArea = imageBox.intersection(cropArea);
 		if (!preview)
 		{
-			// Geometry is WxH+X+Y, e.g. 100x50+10+20.
-			runImageMagick(new String[] { "mogrify", "-crop", "" + (int)cropArea.getWidth() + "x" + (int)cropArea.getHeight() + "+" + (int)cropArea.getX() + "+" + (int)cropArea.getY(), file.getPath() });
+			// Geometry is WxH+X+Y, e.g. 100x50+10+20. An area outside the image leaves an empty
+			// intersection, which is not cropped.
+			if (cropArea.isEmpty() || runImageMagick(new String[] { "mogrify", "-crop", "" + (int)cropArea.getWidth() + "x" + (int)cropArea.getHeight() + "+" + (int)cropArea.getX() + "+" + (int)cropArea.getY(), file.getPath() }) == null)
+				return null;
 			return cropArea;
 		}
 		// Preview keeps the image size and shades the four bands outside the crop area instead; it

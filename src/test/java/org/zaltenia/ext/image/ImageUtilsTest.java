@@ -44,6 +44,9 @@ public class ImageUtilsTest
 			}
 		}));
 		assertNull(ImageUtils.getImageBox(this.folder.newFile("empty.png")));
+		File frames = new File(this.folder.getRoot(), "frames.gif");
+		ImageUtils.runImageMagick(new String[] { "convert", "-size", "20x10", "xc:red", "xc:blue", frames.getPath() });
+		assertEquals(box, ImageUtils.getImageBox(frames));
 	}
 	
 	@Test
