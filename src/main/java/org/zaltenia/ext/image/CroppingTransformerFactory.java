@@ -72,9 +72,8 @@ public class CroppingTransformerFactory implements ImageTransformerFactory
 				NumberUtil.parseInt(image.get(getPrefix(), "y"), 0),
 				NumberUtil.parseInt(image.get(getPrefix(), "width"), Integer.MAX_VALUE),
 				NumberUtil.parseInt(image.get(getPrefix(), "height"), Integer.MAX_VALUE));
-		Object cropRatioValue = image.get(getPrefix(), "ratio");
 		// Ratio is height over width; the default 1.0 asks for a square.
-		final float cropRatio = NumberUtil.parseFloat(cropRatioValue, 1.0f);
+		final float cropRatio = NumberUtil.parseFloat(image.get(getPrefix(), "ratio"), 1.0f);
 		final String cropFill = getValue(image.get(getPrefix(), "fill"), "white");
 
 		return new ImageTransformer()

@@ -7,7 +7,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.commons.vfs.FileObject;
 import org.zaltenia.commons.vfs.VFSUtil;
@@ -27,8 +26,7 @@ public class ImageUtils
 	public static String runImageMagick(String[] commandAndArgs) throws InterruptedException, IOException
 	{
 		ProcessBuilder builder = new ProcessBuilder(commandAndArgs);
-		Map<String,String> env = builder.environment();
-		env.remove("DISPLAY");
+		builder.environment().remove("DISPLAY");
 		Process process = builder.directory(new File("/"))
 			.redirectErrorStream(true).start();
 		// Output is read to the end before waiting, so a full pipe cannot stall the child.
@@ -273,8 +271,7 @@ public class ImageUtils
 		args.add("rectangle " + (pageWidth - x - 1) + ",0 " + pageWidth + "," + pageHeight);
 		args.add(file.getPath());
 		runImageMagick(args.toArray(new String[args.size()]));
-		imageBox = getImageBox(file);
-		return imageBox;
+		return getImageBox(file);
 	}
 
 	/**
