@@ -232,7 +232,7 @@ public class ImageUtils
 		int pageWidth = width;
 		int pageHeight = height;
 		if (wantedRatio > gotRatio)
-			pageHeight = (int)((width * wantedRatio));
+			pageHeight = (int)(width * wantedRatio);
 		else
 			pageWidth = (int)(height / wantedRatio);
 		// Already at the wanted ratio: the file is left untouched.
@@ -286,8 +286,8 @@ public class ImageUtils
 		{
 			if(height > containerHeight)
 			{
-				double widthRatio = ((float)containerWidth)/((float)width);
-				double heightRatio = ((float)containerHeight)/((float)height);
+				double widthRatio = ((float)containerWidth)/width;
+				double heightRatio = ((float)containerHeight)/height;
 				if(widthRatio > heightRatio)
 				{
 					boxHeight = containerHeight;
@@ -301,15 +301,15 @@ public class ImageUtils
 			else
 			{
 				// Only the width overflows, so the width alone sets the scale.
-				double widthRatio = ((float)containerWidth)/((float)width);
+				double widthRatio = ((float)containerWidth)/width;
 				boxHeight = (int)(height*widthRatio);
 				boxWidth = containerWidth;
 			}
 		}
 		else
 		{
-			double widthRatio = ((float)containerWidth)/((float)width);
-			double heightRatio = ((float)containerHeight)/((float)height);
+			double widthRatio = ((float)containerWidth)/width;
+			double heightRatio = ((float)containerHeight)/height;
 			if(widthRatio > heightRatio)
 			{
 				boxHeight = containerHeight;
